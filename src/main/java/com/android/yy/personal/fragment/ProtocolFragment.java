@@ -19,6 +19,7 @@ import com.android.yy.common.utils.CacheUtils;
 import com.android.yy.common.utils.DevicesUtils;
 import com.android.yy.logain.activity.LoginActivity;
 import com.android.yy.logain.util.UserMessage;
+import com.android.yy.personal.activity.SystemMessageActivity;
 import com.android.yy.personal.bean.rsp.personalMessageRspBean;
 import com.google.gson.reflect.TypeToken;
 
@@ -47,6 +48,15 @@ public class ProtocolFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.personal_r1:
                 mainActivity.replaceFragment(new PersonalR1Fragment());
+                break;
+            case R.id.personal_r2:
+                mainActivity.replaceFragment(new WalletFragment());
+                break;
+            case R.id.personal_r3:
+                AppUtils.getIntentToStartActivity(getActivity(), SystemMessageActivity.class);
+                break;
+            case R.id.out:
+                out();
                 break;
             default:
                 break;

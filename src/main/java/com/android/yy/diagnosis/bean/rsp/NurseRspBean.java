@@ -77,12 +77,10 @@ public class NurseRspBean implements Serializable {
 	}
 
 	/**
-	 * Handsuggest strings are appended to a fresh getSuggestlist result, not to listStr.
+	 * Returns a fresh getSuggestlist result with the handsuggest strings appended.
 	 */
 	public List<String> getHandsuggest() {
 		List<String> list = getSuggestlist();
-
-		List<String> listStr = new ArrayList<String>();
 
 		try {
 			JSONArray ja = js.getJSONObject("data").getJSONArray("handsuggest");
@@ -92,11 +90,11 @@ public class NurseRspBean implements Serializable {
 
 				list.add(suggest);
 			}
-			return listStr;
+			return list;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return listStr;
+		return list;
 	}
 
 }

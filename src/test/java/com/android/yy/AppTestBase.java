@@ -1,0 +1,109 @@
+package com.android.yy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.yy.common.utils.CacheUtils;
+
+import clinic.ClinicServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app under Robolectric against the stand-in clinic server, which the server setting
+ * points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static ClinicServer server;
+	protected Application app;
+
+	@Before
+	public void pointAtServer() {
+		if (server == null) {
+			server = new ClinicServer(0);
+			server.start();
+		}
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("server", 0).edit().putString("url", server.baseUrl()).commit();
+		CacheUtils.Patientid = "";
+		CacheUtils.personalMessageRspBean = null;
+		CacheUtils.walletMessageRspBean = null;
+		CacheUtils.HistoryRspList = null;
+		CacheUtils.HistoryBitmap = null;
+		CacheUtils.doctorRspBean = null;
+	}
+
+	/** Runs the main looper until done holds, while requests answer on their threads. */
+	protected static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until the activity asks for another, and starts it as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The texts of the shown text views under a view. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+				texts.add(((TextView) view).getText().toString());
+			}
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+				}
+			}
+		}
+		return texts;
+	}
+
+	protected static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+}

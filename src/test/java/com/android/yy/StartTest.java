@@ -1,0 +1,33 @@
+package com.android.yy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.yy.common.activity.FristEnterActivity;
+import com.android.yy.common.activity.StartActivity;
+import com.android.yy.logain.activity.LoginActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StartTest extends AppTestBase {
+
+	@Test
+	public void firstRunShowsTheGuideThenTheWelcomeThenLogin() {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		FristEnterActivity guide = next(start);
+		assertTrue(start.isFinishing());
+
+		guide.findViewById(R.id.frist_enter).performClick();
+		assertEquals("1.0", app.getSharedPreferences("start", 0).getString("startTo", ""));
+
+		StartActivity welcome = next(guide);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(next(welcome) instanceof LoginActivity);
+	}
+}
