@@ -6,9 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.android.yy.common.activity.MainActivity;
+import com.android.yy.logain.activity.LoginActivity;
 
 import com.android.yy.common.utils.CacheUtils;
 
@@ -42,6 +47,8 @@ public abstract class AppTestBase {
 			server.start();
 		}
 		app = RuntimeEnvironment.getApplication();
+		// A device always has an ANDROID_ID; Robolectric's has none until set.
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		app.getSharedPreferences("server", 0).edit().putString("url", server.baseUrl()).commit();
 		CacheUtils.Patientid = "";
 		CacheUtils.personalMessageRspBean = null;
@@ -85,6 +92,19 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Signs in through LoginActivity with the code the server sent, and opens MainActivity. */
+	protected static MainActivity signIn(String mobile) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etPhoneNum)).setText(mobile);
+		login.findViewById(R.id.btnGetPhoneNum).performClick();
+		waitForToast("验证码已发送!");
+		((EditText) login.findViewById(R.id.etCode)).setText(server.lastCode(mobile));
+		login.findViewById(R.id.logain).performClick();
+		MainActivity main = next(login);
+		waitFor(() -> CacheUtils.doctorRspBean != null);
+		return main;
 	}
 
 	/** The texts of the shown text views under a view. */

@@ -45,8 +45,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	public void setView() {
 		mainTobLeft.setOnClickListener(this);
 		getSupportFragmentManager().addOnBackStackChangedListener(this);
-		tabs.setOnCheckedChangeListener(this);
+		// check() would report the change twice, so the first tab is shown by hand
 		tabs.check(R.id.tab_doctor);
+		tabs.setOnCheckedChangeListener(this);
+		onCheckedChanged(tabs, R.id.tab_doctor);
 	}
 
 	@Override
