@@ -3,13 +3,23 @@ package com.android.yy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.android.yy.common.utils.CacheUtils;
+import com.android.yy.logain.activity.LoginActivity;
 import com.android.yy.logain.util.UserMessage;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
 
@@ -20,5 +30,54 @@ public class LoginTest extends AppTestBase {
 		assertFalse(patientid.equals(""));
 		assertEquals(patientid, CacheUtils.Patientid);
 		assertEquals("13800000001", CacheUtils.personalMessageRspBean.getData().getMobile());
+	}
+
+	@Test
+	public void checksTheNumberAndTheCode() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		String[][] cases = { // number, code, button, toast
+				{ "", "", "get", "请输入手机号!" }, { " ", "123456", "login", "请输入手机号!" },
+				{ "23800000003", "", "get", "手机号不正确!" }, { "1380000000", "123456", "login", "手机号不正确!" },
+				{ "13800000003", "", "login", "请输入验证码!" }, { "13800000003", "12345a", "login", "验证码不正确!" } };
+		for (String[] c : cases) {
+			((EditText) login.findViewById(R.id.etPhoneNum)).setText(c[0]);
+			((EditText) login.findViewById(R.id.etCode)).setText(c[1]);
+			login.findViewById(c[2].equals("get") ? R.id.btnGetPhoneNum : R.id.logain).performClick();
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+		}
+		Button getCode = (Button) login.findViewById(R.id.btnGetPhoneNum);
+		getCode.performClick();
+		waitForToast("验证码已发送!");
+		assertFalse(getCode.isEnabled());
+		assertTrue(getCode.getText().toString().contains("秒"));
+		String wrong = server.lastCode("13800000003").equals("000000") ? "111111" : "000000";
+		((EditText) login.findViewById(R.id.etCode)).setText(wrong);
+		login.findViewById(R.id.logain).performClick();
+		waitForToast("验证码错误");
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void fillsTheCodeFromAnIncomingSms() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etPhoneNum)).setText("13800000004");
+		login.findViewById(R.id.btnGetPhoneNum).performClick();
+		waitForToast("验证码已发送!");
+		String code = server.lastCode("13800000004");
+		app.sendBroadcast(sms("【诊所】您的验证码为" + code + "，2分钟内有效。"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(code, ((EditText) login.findViewById(R.id.etCode)).getText().toString());
+		assertEquals("验证码已自动获取！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** An SMS_RECEIVED broadcast holding one 3GPP SMS-DELIVER PDU with a UCS-2 text. */
+	static Intent sms(String text) {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+		pdu.writeBytes(new byte[] { 0x00, 0x04, 0x0b, (byte) 0x91, 0x31, 0x68, 0x00, 0x00, 0x00, (byte) 0xf0, 0x00,
+				0x08, 0x61, 0x21, 0x51, 0x21, 0x00, 0x00, 0x00, (byte) body.length });
+		pdu.writeBytes(body);
+		return new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { pdu.toByteArray() }).putExtra("format", "3gpp");
 	}
 }

@@ -76,13 +76,7 @@ public class DoctorFragment extends BaseFragment {
 	public void setViewDate(Object obj) {
 		adapter = new DoctorAdapter(getActivity(), ((DoctorRspBean) obj).getData());
 		listView.setAdapter(adapter);
-		// 未读消息数要等消息行显示后才能设置
-		listView.post(new Runnable() {
-			@Override
-			public void run() {
-				setMessageSize();
-			}
-		});
+		setMessageSize();
 	}
 
 	@Override
@@ -93,11 +87,16 @@ public class DoctorFragment extends BaseFragment {
 		}
 	}
 
-	/** 与医生会话的未读消息数 */
+	/** 与医生会话的未读消息数，要等消息行显示后才能设置 */
 	private void setMessageSize() {
-		int count = EMChatManager.getInstance().getConversation("d" + CacheUtils.doctorRspBean.getDoctorId())
-				.getUnreadMsgCount();
-		adapter.setMessageSize(count > 0 ? 1 : 2, String.valueOf(count));
+		listView.post(new Runnable() {
+			@Override
+			public void run() {
+				int count = EMChatManager.getInstance()
+						.getConversation("d" + CacheUtils.doctorRspBean.getDoctorId()).getUnreadMsgCount();
+				adapter.setMessageSize(count > 0 ? 1 : 2, String.valueOf(count));
+			}
+		});
 	}
 
 	/** 获取我的医生 */
