@@ -119,6 +119,7 @@ public class DoctorDetailAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.img_con.removeAllViews();
 
 		// Field "1" marks the header row showing the doctor's photo
 		if (bean.getField().equals("1")) {
