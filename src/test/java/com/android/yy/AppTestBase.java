@@ -19,6 +19,8 @@ import com.android.yy.common.utils.CacheUtils;
 
 import clinic.ClinicServer;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -125,5 +127,16 @@ public abstract class AppTestBase {
 
 	protected static List<String> texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** An SMS_RECEIVED broadcast holding one 3GPP SMS-DELIVER PDU with a UCS-2 text. */
+	protected static Intent sms(String text) {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+		pdu.writeBytes(new byte[] { 0x00, 0x04, 0x0b, (byte) 0x91, 0x31, 0x68, 0x00, 0x00, 0x00, (byte) 0xf0, 0x00,
+				0x08, 0x61, 0x21, 0x51, 0x21, 0x00, 0x00, 0x00, (byte) body.length });
+		pdu.writeBytes(body);
+		return new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { pdu.toByteArray() }).putExtra("format", "3gpp");
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,9 +12,6 @@ import android.widget.EditText;
 import com.android.yy.common.utils.CacheUtils;
 import com.android.yy.logain.activity.LoginActivity;
 import com.android.yy.logain.util.UserMessage;
-
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,16 +64,5 @@ public class LoginTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(code, ((EditText) login.findViewById(R.id.etCode)).getText().toString());
 		assertEquals("验证码已自动获取！", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** An SMS_RECEIVED broadcast holding one 3GPP SMS-DELIVER PDU with a UCS-2 text. */
-	static Intent sms(String text) {
-		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-		pdu.writeBytes(new byte[] { 0x00, 0x04, 0x0b, (byte) 0x91, 0x31, 0x68, 0x00, 0x00, 0x00, (byte) 0xf0, 0x00,
-				0x08, 0x61, 0x21, 0x51, 0x21, 0x00, 0x00, 0x00, (byte) body.length });
-		pdu.writeBytes(body);
-		return new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] { pdu.toByteArray() }).putExtra("format", "3gpp");
 	}
 }

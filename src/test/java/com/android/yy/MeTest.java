@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
@@ -35,7 +34,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -95,18 +93,6 @@ public class MeTest extends AppTestBase {
 			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
 		}
 		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	/** An incoming SMS: a 3GPP SMS-DELIVER PDU from 1069, UCS-2 text. */
-	private void sms(String text) {
-		byte[] t = text.getBytes(StandardCharsets.UTF_16BE);
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		o.writeBytes(new byte[] {0, 4, 4, (byte) 0x81, 1, (byte) 0x96, 0, 8, 0x61, 0x30, 0x21, 1, 3, 0, 0, (byte) t.length});
-		o.writeBytes(t);
-		Intent i = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		i.putExtra("pdus", new Object[] {o.toByteArray()});
-		i.putExtra("format", "3gpp");
-		app.sendBroadcast(i);
 	}
 
 	@Test
@@ -248,7 +234,7 @@ public class MeTest extends AppTestBase {
 		type(R.id.ipone, "13900040018");
 		expect(R.id.get_code, "验证码已发送!");
 		String code = server.lastCode("13900040018");
-		sms("【阳光口腔】验证码" + code + "，2分钟内有效");
+		app.sendBroadcast(sms("【阳光口腔】验证码" + code + "，2分钟内有效"));
 		waitForToast("验证码已自动获取！");
 		assertEquals(code, text(R.id.Code));
 		expect(R.id.save, "修改成功");
