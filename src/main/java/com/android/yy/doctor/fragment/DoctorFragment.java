@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -87,16 +88,18 @@ public class DoctorFragment extends BaseFragment {
 		}
 	}
 
-	/** 与医生会话的未读消息数，要等消息行显示后才能设置 */
+	/** 与医生会话的未读消息数，列表排好（消息行显示）后才能设置 */
 	private void setMessageSize() {
-		listView.post(new Runnable() {
+		listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
-			public void run() {
+			public void onGlobalLayout() {
+				listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				int count = EMChatManager.getInstance()
 						.getConversation("d" + CacheUtils.doctorRspBean.getDoctorId()).getUnreadMsgCount();
 				adapter.setMessageSize(count > 0 ? 1 : 2, String.valueOf(count));
 			}
 		});
+		listView.requestLayout();
 	}
 
 	/** 获取我的医生 */
