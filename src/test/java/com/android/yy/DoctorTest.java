@@ -3,6 +3,7 @@ package com.android.yy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,11 +148,15 @@ public class DoctorTest extends AppTestBase {
 		assertTrue(pager instanceof ImagePagerActivity1);
 		assertEquals("3/4", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
 
-		d.showDDialog("010-88886666");
+		scrollTo(list, 0);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		click(list, 4);
+		assertSame(loading, ShadowDialog.getLatestDialog());
+		click(list, 5);
 		assertEquals("确定拨打010-88886666吗？", dialogTitle());
 		dialogClick(R.id.no);
 		assertNull(shadowOf(d).getNextStartedActivity());
-		d.showDDialog("010-88886666");
+		click(list, 5);
 		dialogClick(R.id.yes);
 		Intent call = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -34,6 +36,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 public class HistoryTest extends AppTestBase {
@@ -84,6 +87,7 @@ public class HistoryTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void listShowsTheCacheAtOnceThenRefreshes() {
 		main = signIn("13900006001");
 		CacheUtils.HistoryRspList = new Gson().fromJson("{code:'1',history:[{historytime:'2015-12-01 09:00',"
@@ -93,6 +97,10 @@ public class HistoryTest extends AppTestBase {
 		assertEquals(List.of("2015-12-01 09:00", "李明", "拔牙"), rows());
 		waitFor(() -> rows().equals(List.of("2016-03-12 10:30", "王建国", "龋齿充填、牙周洁治",
 				"2016-01-05 15:00", "王建国", "口腔检查")));
+		ListView lv = ptr().getRefreshableView();
+		DoctorTest.frames(() -> lv.getChildCount() > 1);
+		View row = lv.getChildAt(1);
+		assertTrue(row.findViewById(R.id.history_time).getBottom() <= row.findViewById(R.id.history_treatment).getTop());
 
 		ListAdapter before = shown();
 		pull();

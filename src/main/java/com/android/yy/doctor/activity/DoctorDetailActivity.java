@@ -104,8 +104,10 @@ public class DoctorDetailActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// position is offset by the pull-to-refresh header
-				list1.get(position-1).getField();
+				// position is offset by the pull-to-refresh header; the phone row dials its number
+				if ("phone".equals(list1.get(position-1).getField())) {
+					showDDialog(list1.get(position-1).getContent());
+				}
 			}
 		});
 	}

@@ -42,7 +42,7 @@ public class MyHistoryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.history_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.history_item, parent, false);
 		}
 		HistoryRspBean bean = list.get(position);
 		((TextView) convertView.findViewById(R.id.history_time)).setText(bean.getHistorytime());
