@@ -129,6 +129,9 @@ public class DoctorTest extends AppTestBase {
 		ListView list = ptr.getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertTrue(texts(list).containsAll(List.of("电话", "010-88886666", "个人擅长", "牙体牙髓治疗、牙周病治疗、儿童龋齿预防")));
+		View row = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(4, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.left_text).getVisibility());
 		ListAdapter old = list.getAdapter();
 		pullDown(ptr);
 		frames(() -> list.getAdapter() != old && !ptr.isRefreshing());

@@ -23,8 +23,10 @@ import android.widget.TextView;
 
 import com.android.yy.common.activity.MainActivity;
 import com.android.yy.common.utils.CacheUtils;
+import com.android.yy.history.bean.HistoryRspBean;
 import com.android.yy.history.bean.HistoryRspList;
 import com.android.yy.history.fragment.HistoryDetailFragment;
+import com.android.yy.history.fragment.HistoryFragment;
 import com.android.yy.history.fragment.HistoryToothImgFragment;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -37,6 +39,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class HistoryTest extends AppTestBase {
@@ -127,6 +130,14 @@ public class HistoryTest extends AppTestBase {
 		detail.getView().findViewById(R.id.tob_right_text).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
 		assertSame(detail, page());
+
+		// a record the server has dropped since: its refresh goes back to the list
+		main.mainTobLeft.performClick();
+		CacheUtils.HistoryRspList.getHistory().add(new Gson().fromJson("{symptomlist:[]}", HistoryRspBean.class));
+		openRow(3);
+		pull();
+		waitFor(() -> page() instanceof HistoryFragment);
+		assertEquals(6, rows().size());
 	}
 
 	@Test
@@ -172,5 +183,29 @@ public class HistoryTest extends AppTestBase {
 		main.findViewById(R.id.tab_history).performClick();
 		waitForToast("用户不存在，请重新登录");
 		assertEquals(List.of(), rows());
+	}
+
+	@Test
+	public void refusedRefreshLeavesTheRowsAndTheChartShut() {
+		openList("13900006004");
+		String id = CacheUtils.Patientid;
+		CacheUtils.Patientid = "99999999";
+		pull();
+		waitForToast("用户不存在，请重新登录");
+		ptr().getRefreshableView().performItemClick(null, 1, 0);
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(page() instanceof HistoryFragment);
+
+		CacheUtils.Patientid = id;
+		pull();
+		waitFor(() -> CacheUtils.HistoryRspList != null);
+		openRow(1);
+		CacheUtils.Patientid = "99999999";
+		ShadowToast.reset();
+		pull();
+		waitForToast("用户不存在，请重新登录");
+		page().getView().findViewById(R.id.tob_right_text).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(page() instanceof HistoryDetailFragment);
 	}
 }

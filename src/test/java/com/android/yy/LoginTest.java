@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -50,7 +51,15 @@ public class LoginTest extends AppTestBase {
 		((EditText) login.findViewById(R.id.etCode)).setText(wrong);
 		login.findViewById(R.id.logain).performClick();
 		waitForToast("验证码错误");
+		assertEquals(null, login.pd);
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+		// signed in, but the profile is refused: this device's id changed on the way
+		((EditText) login.findViewById(R.id.etCode)).setText(server.lastCode("13800000003"));
+		login.findViewById(R.id.logain).performClick();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0f0e0d0c0b0a0908");
+		waitForToast("登录已失效，请重新登录");
+		assertEquals(null, login.pd);
 	}
 
 	@Test

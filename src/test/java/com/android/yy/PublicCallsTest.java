@@ -79,7 +79,7 @@ public class PublicCallsTest extends AppTestBase {
 		assertTrue(none.getSuggestlist().isEmpty());
 		assertTrue(none.getHandsuggest().isEmpty());
 
-		assertThrows(NullPointerException.class, new NurseRspBean("<html>")::getCode);
+		assertEquals("", new NurseRspBean("<html>").getCode());
 	}
 
 	@Test

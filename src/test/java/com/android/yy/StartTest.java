@@ -12,6 +12,7 @@ import com.android.yy.common.activity.StartActivity;
 import com.android.yy.common.utils.CacheUtils;
 import com.android.yy.common.utils.EMChatUtils;
 import com.android.yy.logain.activity.LoginActivity;
+import com.android.yy.logain.util.UserMessage;
 
 import java.time.Duration;
 
@@ -49,5 +50,22 @@ public class StartTest extends AppTestBase {
 		assertEquals(patientid, CacheUtils.Patientid);
 		assertEquals("13800000002", CacheUtils.personalMessageRspBean.getData().getMobile());
 		assertTrue(EMChatUtils.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void aRefusedOrFailedAutoLoginOpensLogin() {
+		app.getSharedPreferences("start", 0).edit().putString("startTo", "1.0").commit();
+		new UserMessage(app).setUserMessage("{\"patientid\":\"99999999\"}");
+		EMChatUtils.getInstance().init(app);
+		StartActivity welcome = Robolectric.buildActivity(StartActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitForToast("用户不存在，请重新登录");
+		assertTrue(next(welcome) instanceof LoginActivity);
+
+		app.getSharedPreferences("server", 0).edit().putString("url", "http://127.0.0.1:1").commit();
+		welcome = Robolectric.buildActivity(StartActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitForToast("网络不给力，请稍后再试!");
+		assertTrue(next(welcome) instanceof LoginActivity);
 	}
 }

@@ -133,6 +133,8 @@ public class StartActivity extends BaseActivity {
 			public void onError(int code, String message) {
 				dissmissProgressDialog();
 				AppUtils.showToast(StartActivity.this, message);
+				AppUtils.getIntentToStartActivity(StartActivity.this, LoginActivity.class);
+				finish();
 			}
 		});
 	}
@@ -142,7 +144,7 @@ public class StartActivity extends BaseActivity {
 	 */
 	private void getUserInfo(){
 		ServerAdaptor.getInstance(StartActivity.this).doGetAction(AppUtils.getUrl(
-				"http://www.clinic.example/api/patient/pinfo", CacheUtils.Patientid, DevicesUtils.getIMEI(StartActivity.this)),
+				"https://www.clinic.example/api/patient/pinfo", CacheUtils.Patientid, DevicesUtils.getIMEI(StartActivity.this)),
 				new ServiceSyncListener() {
 					@Override
 					public void onSuccess(String json) {
@@ -152,12 +154,17 @@ public class StartActivity extends BaseActivity {
 							EMChatLigin("p"+CacheUtils.Patientid, "PASSWORD_PREFIX"+CacheUtils.Patientid +"PASSWORD_SUFFIX");
 						}else {
 							AppUtils.showToast(StartActivity.this,rspBean.getMessage());
+							AppUtils.getIntentToStartActivity(StartActivity.this, LoginActivity.class);
+							finish();
 						}
 					}
 
 					@Override
 					public void onError(String json) {
 						dissmissProgressDialog();
+						AppUtils.showToast(StartActivity.this, "网络不给力，请稍后再试!");
+						AppUtils.getIntentToStartActivity(StartActivity.this, LoginActivity.class);
+						finish();
 					}
 				});
 	}

@@ -21,6 +21,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +88,13 @@ public class DoctorAdapter extends BaseAdapter {
 			holder.unread_msg_ = (TextView) convertView.findViewById(R.id.unread_msg_);
 			// The launcher-icon placeholder is set only when a row is first inflated. A recycled
 			// row keeps its last image until the loader replaces it.
-			holder.doctor_img.setImageBitmap(BitMapUtils.getRoundedCornerBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.ic_launcher))));
+			InputStream in = context.getResources().openRawResource(R.drawable.ic_launcher);
+			holder.doctor_img.setImageBitmap(BitMapUtils.getRoundedCornerBitmap(BitmapFactory.decodeStream(in)));
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			convertView.setTag(holder);
 		}
 		ViewHolder holder = (ViewHolder) convertView.getTag();

@@ -28,6 +28,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,8 +111,13 @@ public class DoctorDetailAdapter extends BaseAdapter {
 			holder.blow_text = (TextView) convertView
 					.findViewById(R.id.blow_text);
 			// A newly inflated row starts with the rounded launcher icon until a photo loads.
-			Bitmap bitmap = BitmapFactory.decodeStream(context.getResources()
-					.openRawResource(R.drawable.ic_launcher));
+			InputStream in = context.getResources().openRawResource(R.drawable.ic_launcher);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			holder.doctor_img.setImageBitmap(BitMapUtils
 					.getRoundedCornerBitmap(bitmap));
@@ -120,6 +127,7 @@ public class DoctorDetailAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.img_con.removeAllViews();
+		holder.left_text.setVisibility(View.VISIBLE);
 
 		// Field "1" marks the header row showing the doctor's photo
 		if (bean.getField().equals("1")) {

@@ -105,7 +105,7 @@ public class DoctorFragment extends BaseFragment {
 	/** 获取我的医生 */
 	private void getDoctor() {
 		ServerAdaptor.getInstance(getActivity()).doGetAction(
-				AppUtils.getUrl("http://www.clinic.example/api/patient/mydoctor", CacheUtils.Patientid,
+				AppUtils.getUrl("https://www.clinic.example/api/patient/mydoctor", CacheUtils.Patientid,
 						DevicesUtils.getIMEI(getActivity())),
 				new ServiceSyncListener() {
 					@Override

@@ -73,9 +73,9 @@ public class HistoryDetailFragment extends BaseFragment {
 		tobRightText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// HistoryToothImgFragment reads the URL again from the cache itself. This check
-				// only keeps it from opening with no image.
-				if (ImgUrl!=null && !ImgUrl.equals("")) {
+				// HistoryToothImgFragment reads the URL again from the cache itself, so it opens
+				// only with an image and a loaded cache.
+				if (ImgUrl!=null && !ImgUrl.equals("") && CacheUtils.HistoryRspList!=null) {
 					mainActivity.replaceFragment(new HistoryToothImgFragment());
 				}
 
@@ -152,11 +152,13 @@ public class HistoryDetailFragment extends BaseFragment {
 						// 0 unless the JSON sets it. Copying the selected index back keeps
 						// initCache on the same record.
 						CacheUtils.HistoryRspList.setPosition(id);
-						if (CacheUtils.HistoryRspList.getCode().equals("1")) {
-							// If the refreshed history is shorter than before, the get(id) inside
-							// throws here.
+						if (CacheUtils.HistoryRspList.getCode().equals("1")
+								&& id < CacheUtils.HistoryRspList.getHistory().size()) {
 							HistoryDetailFragment.this.initCache();
 							HistoryDetailFragment.this.setListView(HistoryDetailFragment.this.list);
+						} else if (CacheUtils.HistoryRspList.getCode().equals("1")) {
+							// The record is gone from the refreshed history: back to the list.
+							mainActivity.mainTobLeft.performClick();
 						} else {
 							AppUtils.showToast(getActivity(),
 									CacheUtils.HistoryRspList.getMessage());

@@ -94,7 +94,9 @@ public class HistoryFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// PullToRefreshListView puts its loading header at row 0, so click positions run
-				// one above list indexes. Row 1 is record 0.
+				// one above list indexes. Row 1 is record 0. After a refused refresh the cache is
+				// null, and its rows open nothing until a later load succeeds.
+				if (CacheUtils.HistoryRspList == null) return;
 				CacheUtils.HistoryRspList.setPosition(position-1);
 				// The detail fragment reads the position in its constructor, so the position must
 				// be set before it is created.

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
 			} else {
 				showProgressDialog();
 				ServerAdaptor.getInstance(this).doGetAction(
-						AppUtils.getUrl("http://www.clinic.example/api/patient/sendverification", iponeNo),
+						AppUtils.getUrl("https://www.clinic.example/api/patient/sendverification", iponeNo),
 						new ServiceSyncListener() {
 							@Override
 							public void onSuccess(String json) {
@@ -166,8 +166,6 @@ public class LoginActivity extends BaseActivity {
 					public void onError(int code, String message) {
 						dissmissProgressDialog();
 						AppUtils.showToast(LoginActivity.this, "网络不给力，请稍后再试!");
-						LoginActivity.this.finish();
-						System.exit(0);
 					}
 				});
 	}
@@ -177,7 +175,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void getUserInfo() {
 		ServerAdaptor.getInstance(LoginActivity.this).doGetAction(
-				AppUtils.getUrl("http://www.clinic.example/api/patient/pinfo", CacheUtils.Patientid,
+				AppUtils.getUrl("https://www.clinic.example/api/patient/pinfo", CacheUtils.Patientid,
 						DevicesUtils.getIMEI(LoginActivity.this)),
 				new ServiceSyncListener() {
 					@Override
@@ -192,6 +190,7 @@ public class LoginActivity extends BaseActivity {
 							EMChatLigin("p" + CacheUtils.Patientid, "<PASSWORD_PREFIX>"
 									+ CacheUtils.Patientid + "<PASSWORD_SUFFIX>");
 						} else {
+							dissmissProgressDialog();
 							AppUtils.showToast(LoginActivity.this,
 									rspBean.getMessage());
 						}
@@ -221,7 +220,7 @@ public class LoginActivity extends BaseActivity {
 			} else {
 				showProgressDialog();
 				ServerAdaptor.getInstance(this).doGetAction(
-						AppUtils.getUrl("http://www.clinic.example/api/patient/signin", iponeNo, code,
+						AppUtils.getUrl("https://www.clinic.example/api/patient/signin", iponeNo, code,
 								DevicesUtils.getIMEI(LoginActivity.this)),
 						new ServiceSyncListener() {
 							@Override
@@ -246,6 +245,7 @@ public class LoginActivity extends BaseActivity {
 										e.printStackTrace();
 									}
 								} else {
+									dissmissProgressDialog();
 									AppUtils.showToast(LoginActivity.this,
 											rspBean.getMessage());
 								}

@@ -68,7 +68,7 @@ public class GetWalletActivity extends BaseActivity {
 		ReqBean.setIdentification(identification);
 		ReqBean.setToken(token);
 		ServerAdaptor.getInstance(this).doPostAction(
-				AppUtils.getUrl("http://www.clinic.example/api/patient/cash",
+				AppUtils.getUrl("https://www.clinic.example/api/patient/cash",
 						CacheUtils.Patientid,
 						DevicesUtils.getIMEI(GetWalletActivity.this)),
 				gson.toJson(ReqBean), new ServiceSyncListener() {

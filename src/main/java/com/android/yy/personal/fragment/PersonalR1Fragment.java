@@ -144,39 +144,37 @@ public class PersonalR1Fragment extends BaseFragment {
      * @param gender
      */
     private void saveGender(final String gender) {
-        if (CacheUtils.personalMessageRspBean.getData().getGender()!=null) {
-            if (!CacheUtils.personalMessageRspBean.getData().getGender().equals(gender)){
-                showProgressDialog();
-                final ChangeGenderReqBean changeGenderReqBean = new ChangeGenderReqBean();
-                changeGenderReqBean.setGender(gender);
-                ServerAdaptor.getInstance(getActivity()).doPostAction(
-                        AppUtils.getUrl("http://www.clinic-app.example/api/patient/pinfo",
-                                CacheUtils.Patientid,
-                                DevicesUtils.getIMEI(getActivity())),
-                        gson.toJson(changeGenderReqBean),
-                        new ServiceSyncListener() {
-                            @Override
-                            public void onSuccess(String json) {
-                                dissmissProgressDialog();
-                                BaseBean rspBean = gson.fromJson(json,
-                                        new TypeToken<BaseBean>() {
-                                        }.getType());
-                                if (rspBean.getCode().equals("1")) {
-                                    AppUtils.showToast(getActivity(), rspBean.getMessage());
-                                    CacheUtils.personalMessageRspBean.getData().setGender(gender);
-                                    setViewDate(null);
+        if (!gender.equals(CacheUtils.personalMessageRspBean.getData().getGender())) {
+            showProgressDialog();
+            final ChangeGenderReqBean changeGenderReqBean = new ChangeGenderReqBean();
+            changeGenderReqBean.setGender(gender);
+            ServerAdaptor.getInstance(getActivity()).doPostAction(
+                    AppUtils.getUrl("https://www.clinic-app.example/api/patient/pinfo",
+                            CacheUtils.Patientid,
+                            DevicesUtils.getIMEI(getActivity())),
+                    gson.toJson(changeGenderReqBean),
+                    new ServiceSyncListener() {
+                        @Override
+                        public void onSuccess(String json) {
+                            dissmissProgressDialog();
+                            BaseBean rspBean = gson.fromJson(json,
+                                    new TypeToken<BaseBean>() {
+                                    }.getType());
+                            if (rspBean.getCode().equals("1")) {
+                                AppUtils.showToast(getActivity(), rspBean.getMessage());
+                                CacheUtils.personalMessageRspBean.getData().setGender(gender);
+                                setViewDate(null);
 
-                                } else {
-                                    AppUtils.showToast(getActivity(), rspBean.getMessage());
-                                }
+                            } else {
+                                AppUtils.showToast(getActivity(), rspBean.getMessage());
                             }
+                        }
 
-                            @Override
-                            public void onError(String json) {
-                                dissmissProgressDialog();
-                            }
-                        });
-            }
+                        @Override
+                        public void onError(String json) {
+                            dissmissProgressDialog();
+                        }
+                    });
         }
     }
 }

@@ -74,7 +74,7 @@ public class PersonalR1addressFragment extends BaseFragment {
                     final ChangeAddressReqBean changeAddressReqBean = new ChangeAddressReqBean();
                     changeAddressReqBean.setPatientaddress(address);
                     ServerAdaptor.getInstance(getActivity()).doPostAction(
-                            AppUtils.getUrl("http://www.clinic-app.example/api/patient/pinfo",
+                            AppUtils.getUrl("https://www.clinic-app.example/api/patient/pinfo",
                                     CacheUtils.Patientid,
                                     DevicesUtils.getIMEI(getActivity())),
                             gson.toJson(changeAddressReqBean),

@@ -98,7 +98,7 @@ public class PersonalR1iponeNoFragment extends BaseFragment {
         } else {
             showProgressDialog();
             ServerAdaptor.getInstance(getActivity()).doGetAction(
-                    AppUtils.getUrl("http://www.clinic-app.example/api/patient/sendverify",
+                    AppUtils.getUrl("https://www.clinic-app.example/api/patient/sendverify",
                             CacheUtils.Patientid,
                             DevicesUtils.getIMEI(getActivity()),
                             iponeNo),
@@ -156,7 +156,7 @@ public class PersonalR1iponeNoFragment extends BaseFragment {
             final ChangeIponeNoReqBean changeIponeNoReqBean = new ChangeIponeNoReqBean();
             changeIponeNoReqBean.setMobile(iponeNo);
             ServerAdaptor.getInstance(getActivity()).doPostAction(
-                    AppUtils.getUrl("http://www.clinic-app.example/api/patient/mobile",
+                    AppUtils.getUrl("https://www.clinic-app.example/api/patient/mobile",
                             CacheUtils.Patientid,
                             DevicesUtils.getIMEI(getActivity()),
                             Code),

@@ -110,7 +110,7 @@ public class ProtocolFragment extends BaseFragment {
     private void out() {
         showProgressDialog();
         ServerAdaptor.getInstance(getActivity()).doGetAction(
-                AppUtils.getUrl("http://www.clinic-app.example/api/patient/signout",
+                AppUtils.getUrl("https://www.clinic-app.example/api/patient/signout",
                         CacheUtils.Patientid,
                         DevicesUtils.getIMEI(getActivity())),
                 new ServiceSyncListener() {
@@ -144,7 +144,7 @@ public class ProtocolFragment extends BaseFragment {
     private void getUserInfo() {
         showProgressDialog();
         ServerAdaptor.getInstance(getActivity()).doGetAction(
-                AppUtils.getUrl("http://www.clinic-app.example/api/patient/pinfo",
+                AppUtils.getUrl("https://www.clinic-app.example/api/patient/pinfo",
                         CacheUtils.Patientid,
                         DevicesUtils.getIMEI(getActivity())),
                 new ServiceSyncListener() {

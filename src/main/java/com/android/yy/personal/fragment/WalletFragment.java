@@ -89,7 +89,7 @@ public class WalletFragment extends BaseFragment{
 			showProgressDialog();
 		}
 		ServerAdaptor.getInstance(getActivity()).doGetAction(
-				AppUtils.getUrl("http://www.app.example/api/patient/wallet", CacheUtils.Patientid, DevicesUtils.getIMEI(getActivity())),
+				AppUtils.getUrl("https://www.app.example/api/patient/wallet", CacheUtils.Patientid, DevicesUtils.getIMEI(getActivity())),
 				new ServiceSyncListener() {
 					@Override
 					public void onSuccess(String json) {
@@ -233,7 +233,7 @@ public class WalletFragment extends BaseFragment{
 		ReqBean.setIdentification(identification);
 		ReqBean.setToken(token);
 		ServerAdaptor.getInstance(getActivity()).doPostAction(
-				AppUtils.getUrl("http://www.app.example/api/patient/cash", CacheUtils.Patientid, DevicesUtils
+				AppUtils.getUrl("https://www.app.example/api/patient/cash", CacheUtils.Patientid, DevicesUtils
 						.getIMEI(getActivity())), gson.toJson(ReqBean),
 						new ServiceSyncListener() {
 					@Override
@@ -259,7 +259,7 @@ public class WalletFragment extends BaseFragment{
 		token=null;
 		showProgressDialog();
 		ServerAdaptor.getInstance(getActivity()).doPostAction(
-				AppUtils.getUrl("http://www.app.example/api/patient/cash", CacheUtils.Patientid, DevicesUtils
+				AppUtils.getUrl("https://www.app.example/api/patient/cash", CacheUtils.Patientid, DevicesUtils
 						.getIMEI(getActivity())), gson.toJson(""),
 				new ServiceSyncListener() {
 					@Override

@@ -78,7 +78,7 @@ public class personalR1NameFragment extends BaseFragment{
 				ChangeNameReqBean changeNameReqBean=new ChangeNameReqBean();
 				changeNameReqBean.setPatientname(name);
 				ServerAdaptor.getInstance(getActivity()).doPostAction(
-						AppUtils.getUrl("http://www.app.example/api/patient/pinfo", CacheUtils.Patientid, DevicesUtils.getIMEI(getActivity())), gson.toJson(changeNameReqBean),
+						AppUtils.getUrl("https://www.app.example/api/patient/pinfo", CacheUtils.Patientid, DevicesUtils.getIMEI(getActivity())), gson.toJson(changeNameReqBean),
 						new ServiceSyncListener() {
 							@Override
 							public void onSuccess(String json) {

@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NurseRspBean implements Serializable {
-	private JSONObject js;
+	private JSONObject js = new JSONObject();
 
 	/**
-	 * If rsp is not valid JSON, the exception is only logged and js stays null.
+	 * If rsp is not valid JSON, the exception is only logged and js stays empty.
 	 */
 	public NurseRspBean(String rsp) {
 		try {
