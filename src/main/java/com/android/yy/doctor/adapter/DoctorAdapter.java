@@ -2,7 +2,6 @@ package com.android.yy.doctor.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +20,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,13 +85,7 @@ public class DoctorAdapter extends BaseAdapter {
 			holder.unread_msg_ = (TextView) convertView.findViewById(R.id.unread_msg_);
 			// The launcher-icon placeholder is set only when a row is first inflated. A recycled
 			// row keeps its last image until the loader replaces it.
-			InputStream in = context.getResources().openRawResource(R.drawable.ic_launcher);
-			holder.doctor_img.setImageBitmap(BitMapUtils.getRoundedCornerBitmap(BitmapFactory.decodeStream(in)));
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			holder.doctor_img.setImageBitmap(BitMapUtils.getRoundedCornerBitmap(BitMapUtils.decodeRawResource(context, R.drawable.ic_launcher)));
 			convertView.setTag(holder);
 		}
 		ViewHolder holder = (ViewHolder) convertView.getTag();

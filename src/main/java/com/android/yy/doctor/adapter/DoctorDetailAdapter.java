@@ -5,7 +5,6 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +27,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,13 +108,7 @@ public class DoctorDetailAdapter extends BaseAdapter {
 			holder.blow_text = (TextView) convertView
 					.findViewById(R.id.blow_text);
 			// A newly inflated row starts with the rounded launcher icon until a photo loads.
-			InputStream in = context.getResources().openRawResource(R.drawable.ic_launcher);
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			Bitmap bitmap = BitMapUtils.decodeRawResource(context, R.drawable.ic_launcher);
 
 			holder.doctor_img.setImageBitmap(BitMapUtils
 					.getRoundedCornerBitmap(bitmap));
