@@ -20,11 +20,13 @@ import com.android.yy.common.utils.CacheUtils;
 import clinic.ClinicServer;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,16 @@ public abstract class AppTestBase {
 		CacheUtils.HistoryRspList = null;
 		CacheUtils.HistoryBitmap = null;
 		CacheUtils.doctorRspBean = null;
+	}
+
+	/** Lets the requests of this test answer, so that no late answer fills the next test's cache. */
+	@After
+	public void awaitRequests() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(
+				s -> Arrays.stream(s).anyMatch(f -> f.getClassName().startsWith("com.android.yy.common.http.ServerAdaptor")))) {
+			Thread.sleep(10);
+		}
 	}
 
 	/** Runs the main looper until done holds, while requests answer on their threads. */
