@@ -177,17 +177,13 @@ public class DoctorDetailActivity extends BaseActivity {
 						// keeps the current rows.
 						if (rspBean.getCode().equals("1")) {
 							try {
-								JSONObject jo=new JSONObject(json);
-								JSONObject jo1= (JSONObject) jo.get("data");
+								JSONObject data= (JSONObject) new JSONObject(json).get("data");
 								// honorList must be an object with string values under keys "1" to
 								// "4". A missing key throws JSONException, which is caught, so the
 								// list is not rebuilt.
-								JSONObject jo2=(JSONObject) jo1.get("honorList");
-								String s1=(String) jo2.get("1");
-								String s2=(String) jo2.get("2");
-								String s3=(String) jo2.get("3");
-								String s4=(String) jo2.get("4");
-								String[] urls={s1,s2,s3,s4};
+								JSONObject honorList=(JSONObject) data.get("honorList");
+								String[] urls={(String) honorList.get("1"),(String) honorList.get("2"),
+										(String) honorList.get("3"),(String) honorList.get("4")};
 								setViewDate(rspBean,urls);
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -80,7 +80,6 @@ public class DoctorAdapter extends BaseAdapter {
 			holder.right_img=(ImageView) convertView.findViewById(R.id.right_img);
 			holder.doctor_img=(ImageView) convertView.findViewById(R.id.doctor_img);
 			holder.left_text=(TextView) convertView.findViewById(R.id.left_text);
-			holder.left_text=(TextView) convertView.findViewById(R.id.left_text);
 			holder.right_text=(TextView) convertView.findViewById(R.id.right_text);
 			holder.unread_msg_ = (TextView) convertView.findViewById(R.id.unread_msg_);
 			// The launcher-icon placeholder is set only when a row is first inflated. A recycled

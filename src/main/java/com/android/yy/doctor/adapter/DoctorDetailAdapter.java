@@ -141,9 +141,6 @@ public class DoctorDetailAdapter extends BaseAdapter {
 						@Override
 						public void onLoadingFailed(String imageUri,
 								View view, FailReason failReason) {
-							switch (failReason.getType()) {
-							}
-
 							Log.e("error image  get", "" + view.getId());
 
 						}
@@ -235,9 +232,6 @@ public class DoctorDetailAdapter extends BaseAdapter {
 							@Override
 							public void onLoadingFailed(String imageUri,
 									View view, FailReason failReason) {
-								switch (failReason.getType()) {
-								}
-
 								Log.e("error image  get", "" + view.getId());
 
 							}

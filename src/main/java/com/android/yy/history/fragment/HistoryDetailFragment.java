@@ -116,7 +116,7 @@ public class HistoryDetailFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				HistoryDetailFragment.this.getHistory();
+				getHistory();
 			}
 
 			@Override
@@ -154,8 +154,8 @@ public class HistoryDetailFragment extends BaseFragment {
 						CacheUtils.HistoryRspList.setPosition(id);
 						if (CacheUtils.HistoryRspList.getCode().equals("1")
 								&& id < CacheUtils.HistoryRspList.getHistory().size()) {
-							HistoryDetailFragment.this.initCache();
-							HistoryDetailFragment.this.setListView(HistoryDetailFragment.this.list);
+							initCache();
+							setListView(list);
 						} else if (CacheUtils.HistoryRspList.getCode().equals("1")) {
 							// The record is gone from the refreshed history: back to the list.
 							mainActivity.mainTobLeft.performClick();

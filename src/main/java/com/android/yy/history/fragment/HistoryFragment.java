@@ -75,7 +75,7 @@ public class HistoryFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				HistoryFragment.this.getHistory();
+				getHistory();
 			}
 
 			@Override
@@ -121,7 +121,7 @@ public class HistoryFragment extends BaseFragment {
 						// Only the code string "1" counts as success. Any other code shows the
 						// server message instead.
 						if (CacheUtils.HistoryRspList.getCode().equals("1")) {
-							HistoryFragment.this.setListView(CacheUtils.HistoryRspList.getHistory());
+							setListView(CacheUtils.HistoryRspList.getHistory());
 						} else {
 							AppUtils.showToast(getActivity(),
 									CacheUtils.HistoryRspList.getMessage());

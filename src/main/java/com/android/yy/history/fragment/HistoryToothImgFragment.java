@@ -104,7 +104,7 @@ public class HistoryToothImgFragment extends BaseFragment {
 					FailReason failReason) {
 				// Only the view id is logged, and the image view keeps whatever the layout gave
 				// it.
-				Log.e("error image  get", new StringBuilder().append(view.getId()).toString());
+				Log.e("error image  get", view.getId() + "");
 			}
 
 			@Override
@@ -124,7 +124,7 @@ public class HistoryToothImgFragment extends BaseFragment {
 					@Override
 					public void onClick(View v) {
 						String[] urls = {ImgUrl};
-						HistoryToothImgFragment.this.imageBrower(0, urls, b);
+						imageBrower(0, urls, b);
 					}
 				});
 			}

@@ -16,6 +16,7 @@ import com.android.yy.common.http.ServiceSyncListener;
 import com.android.yy.common.mBroadcastReceiver.SMSBroadcastReceiver;
 import com.android.yy.common.utils.AppUtils;
 import com.android.yy.common.utils.CacheUtils;
+import com.android.yy.common.utils.Constants;
 import com.android.yy.common.utils.DevicesUtils;
 import com.android.yy.common.utils.TimeCount;
 import com.android.yy.common.utils.VerifyUtils;
@@ -108,7 +109,7 @@ public class LoginActivity extends BaseActivity {
 												}.getType());
 								if (rspBean.getCode().equals("1")) {
 									TimeCount timeCount = new TimeCount(
-											btnGetPhoneNum, 120000, 1000);
+											btnGetPhoneNum, Constants.VERIFY_LONG, 1000);
 									timeCount.start();
 									AppUtils.showToast(LoginActivity.this,
 											"验证码已发送!");
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 						}
 						AppUtils.getIntentToStartActivity(LoginActivity.this,
 								MainActivity.class);
-						LoginActivity.this.finish();
+						finish();
 					}
 
 					@Override

@@ -75,7 +75,7 @@ public class GetWalletActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String json) {
 						dissmissProgressDialog();
-						BaseBean rspBean = (BaseBean) gson.fromJson(json,
+						BaseBean rspBean = gson.fromJson(json,
 								new TypeToken<BaseBean>() {
 								}.getType());
 						if (rspBean.getCode().equals("1")) {
