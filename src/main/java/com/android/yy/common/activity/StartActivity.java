@@ -109,7 +109,7 @@ public class StartActivity extends BaseActivity {
 		}
 	};
 
-	private void EMChatLigin(String currentUsername,String currentPassword){
+	private void EMChatLogin(String currentUsername,String currentPassword){
 		EMChatManager.getInstance().login(currentUsername, currentPassword, new EMCallBack() {
 			@Override
 			public void onSuccess() {
@@ -151,7 +151,7 @@ public class StartActivity extends BaseActivity {
 						personalMessageRspBean rspBean = gson.fromJson(json, new TypeToken<personalMessageRspBean>() {}.getType());
 						if (rspBean.getCode().equals("1")) {
 							CacheUtils.personalMessageRspBean = rspBean;
-							EMChatLigin("p"+CacheUtils.Patientid, "PASSWORD_PREFIX"+CacheUtils.Patientid +"PASSWORD_SUFFIX");
+							EMChatLogin("p"+CacheUtils.Patientid, "PASSWORD_PREFIX"+CacheUtils.Patientid +"PASSWORD_SUFFIX");
 						}else {
 							AppUtils.showToast(StartActivity.this,rspBean.getMessage());
 							AppUtils.getIntentToStartActivity(StartActivity.this, LoginActivity.class);

@@ -43,11 +43,11 @@ public class CodeFragment extends BaseFragment {
 	public void setView() {
 		// The QR content is the mobile number, a slash, then the confirm key. For mobile m and key
 		// k it is "m/k". The bitmap is set only when encoding succeeds.
-		if (createImageView(CacheUtils.personalMessageRspBean.getData()
+		if (createQRBitmap(CacheUtils.personalMessageRspBean.getData()
 				.getMobile()
 				+ "/"
 				+ CacheUtils.personalMessageRspBean.getData().getConfirmkey()) != null) {
-			imgCode.setImageBitmap(createImageView(CacheUtils.personalMessageRspBean
+			imgCode.setImageBitmap(createQRBitmap(CacheUtils.personalMessageRspBean
 					.getData().getMobile()
 					+ "/"
 					+ CacheUtils.personalMessageRspBean.getData()
@@ -64,10 +64,10 @@ public class CodeFragment extends BaseFragment {
 	/**
 	 * Returns null when encoding throws a WriterException.
 	 */
-	private Bitmap createImageView(String url) {
+	private Bitmap createQRBitmap(String content) {
 		Bitmap qrBitmap = null;
 		try {
-			qrBitmap = EncodingHandler.createQRCode(url, 150);
+			qrBitmap = EncodingHandler.createQRCode(content, 150);
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}

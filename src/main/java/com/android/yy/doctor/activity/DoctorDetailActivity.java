@@ -40,9 +40,9 @@ public class DoctorDetailActivity extends BaseActivity {
 	 * Built by setViewDate on each successful load and null until then. Row clicks index into it
 	 * with the header offset applied.
 	 */
-	List<Doctorss> list1;
+	List<Doctorss> rows;
 	
-	private PullToRefreshListView mListView1;//生成listview
+	private PullToRefreshListView mListView;//生成listview
 	private DoctorDetailAdapter adapter;
 	private Dialog mDDialog;
 	private ImageView tob_img_left;
@@ -78,13 +78,13 @@ public class DoctorDetailActivity extends BaseActivity {
 	
 	@Override
 	public void initView() {
-		InitListView();
+		initListView();
 	}
 
-	private void InitListView() {
-		mListView1 = (PullToRefreshListView) view.findViewById(R.id.list_view1);
-		mListView1.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-		mListView1.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+	private void initListView() {
+		mListView = (PullToRefreshListView) view.findViewById(R.id.list_view1);
+		mListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -100,13 +100,13 @@ public class DoctorDetailActivity extends BaseActivity {
 			}
 		});
 
-		mListView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position is offset by the pull-to-refresh header; the phone row dials its number
-				if ("phone".equals(list1.get(position-1).getField())) {
-					showDDialog(list1.get(position-1).getContent());
+				if ("phone".equals(rows.get(position-1).getField())) {
+					showDDialog(rows.get(position-1).getContent());
 				}
 			}
 		});
@@ -126,32 +126,32 @@ public class DoctorDetailActivity extends BaseActivity {
 	 */
 	private void setViewDate(DoctorInfoRspBean rspBean,String[] urls ){
 		List<Doctorss> list= rspBean.getData().getInfosList();
-		list1=new ArrayList<Doctorss>();
-		Doctorss dto = new Doctorss();  
-		dto.setField("1");  
-		dto.setLabel("1");  
-		dto.setContent(rspBean.getData().getHeadImageUrl());
-		list1.add(dto);
-		list1.addAll(list);
-		Doctorss dto1 = new Doctorss();  
-		dto1.setField("个人擅长");  
-		dto1.setLabel("个人擅长");
-		dto1.setContent(rspBean.getData().getSkillful());
-		list1.add(dto1);
+		rows=new ArrayList<Doctorss>();
+		Doctorss head = new Doctorss();  
+		head.setField("1");  
+		head.setLabel("1");  
+		head.setContent(rspBean.getData().getHeadImageUrl());
+		rows.add(head);
+		rows.addAll(list);
+		Doctorss skillful = new Doctorss();  
+		skillful.setField("个人擅长");  
+		skillful.setLabel("个人擅长");
+		skillful.setContent(rspBean.getData().getSkillful());
+		rows.add(skillful);
 		
-		Doctorss dto2 = new Doctorss();  
-		dto2.setField("从业经历");  
-		dto2.setLabel("从业经历");
-		dto2.setContent(rspBean.getData().getResume());
-		list1.add(dto2);
+		Doctorss resume = new Doctorss();  
+		resume.setField("从业经历");  
+		resume.setLabel("从业经历");
+		resume.setContent(rspBean.getData().getResume());
+		rows.add(resume);
 		
-		Doctorss dto3 = new Doctorss();  
-		dto3.setField("个人荣誉");  
-		dto3.setLabel("个人荣誉");
-		list1.add(dto3);
+		Doctorss honor = new Doctorss();  
+		honor.setField("个人荣誉");  
+		honor.setLabel("个人荣誉");
+		rows.add(honor);
 		
-		adapter = new DoctorDetailAdapter(this, list1,urls);
-		mListView1.setAdapter(adapter);
+		adapter = new DoctorDetailAdapter(this, rows,urls);
+		mListView.setAdapter(adapter);
 	}
 	
 	/** 获得医生信息 */
@@ -170,7 +170,7 @@ public class DoctorDetailActivity extends BaseActivity {
 						// Both spinners are stopped before parsing, so they close even when the
 						// body is rejected below.
 						dissmissProgressDialog();
-						mListView1.onRefreshComplete();
+						mListView.onRefreshComplete();
 						DoctorInfoRspBean rspBean = gson.fromJson(json,new TypeToken<DoctorInfoRspBean>() {
 						}.getType());
 						// A code of "1" means success. Any other code shows the server message and
@@ -197,7 +197,7 @@ public class DoctorDetailActivity extends BaseActivity {
 					@Override
 					public void onError(String json) {
 						dissmissProgressDialog();
-						mListView1.onRefreshComplete();
+						mListView.onRefreshComplete();
 					}
 				});
 	}

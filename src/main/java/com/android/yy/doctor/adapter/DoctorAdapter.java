@@ -28,7 +28,7 @@ import java.util.List;
  * show a label with an arrow, and anything else shows a label with its content.
  */
 public class DoctorAdapter extends BaseAdapter {
-	private List<DoctorItemBean> listData1=new ArrayList<DoctorItemBean>();	
+	private List<DoctorItemBean> listData=new ArrayList<DoctorItemBean>();	
     private Context context;
     protected ImageLoader imageLoader; 
     private DisplayImageOptions options;
@@ -37,7 +37,7 @@ public class DoctorAdapter extends BaseAdapter {
     	this.context=context;
     	// The caller's list is held by reference, so changes to it show up after
     	// notifyDataSetChanged.
-    	listData1= listData;
+    	this.listData= listData;
     	imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		options = new DisplayImageOptions.Builder()
@@ -49,12 +49,12 @@ public class DoctorAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		return listData1.size();
+		return listData.size();
 	}
 	@Override
 	public Object getItem(int position) {
 		
-		return listData1.get(position);
+		return listData.get(position);
 	}
 	@Override
 	public long getItemId(int position) {
@@ -72,7 +72,7 @@ public class DoctorAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		DoctorItemBean dto = listData1.get(position);
+		DoctorItemBean dto = listData.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.doctor_adapter_item, null);
 			ViewHolder holder = new ViewHolder();

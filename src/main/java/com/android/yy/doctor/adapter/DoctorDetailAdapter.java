@@ -46,12 +46,12 @@ public class DoctorDetailAdapter extends BaseAdapter {
 	/**
 	 * The list and URL array are kept as passed, not copied.
 	 */
-	public DoctorDetailAdapter(Context context, List<Doctorss> Data,
-			String[] img_list) {
+	public DoctorDetailAdapter(Context context, List<Doctorss> listData,
+			String[] urls) {
 		this.context = context;
-		this.listData = Data;
+		this.listData = listData;
 
-		this.urls = img_list;
+		this.urls = urls;
 
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
@@ -158,7 +158,7 @@ public class DoctorDetailAdapter extends BaseAdapter {
 
 		} else if (bean.getField().equals("个人荣誉")) {
 			// The thumbnail strip is built from the constructor's URL array, not from the item.
-			setImagList(urls, holder.img_con);
+			setImageList(urls, holder.img_con);
 			holder.doctor_message.setBackgroundColor(context.getResources()
 					.getColor(R.color.white));
 			holder.left_text.setText(bean.getLabel());
@@ -192,7 +192,7 @@ public class DoctorDetailAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("NewApi")
-	private void setImagList(final String[] urls, LinearLayout img_con) {
+	private void setImageList(final String[] urls, LinearLayout img_con) {
 		// Empty URLs are skipped, but j still counts them. Each thumbnail's id is therefore its
 		// index in the full array, and the pager opens at that index. For example, {"a", "", "c"}
 		// gives ids 0 and 2. A null entry throws.
@@ -207,7 +207,7 @@ public class DoctorDetailAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						imageBrower(imageView.getId(), urls);
+						imageBrowser(imageView.getId(), urls);
 					}
 				});
 
@@ -254,7 +254,7 @@ public class DoctorDetailAdapter extends BaseAdapter {
 	 * Passes the whole URL array, including empty entries, so the index matches the thumbnail's
 	 * id.
 	 */
-	private void imageBrower(int position, String[] urls) {
+	private void imageBrowser(int position, String[] urls) {
 		Intent intent = new Intent(context, ImagePagerActivity1.class);
 		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);

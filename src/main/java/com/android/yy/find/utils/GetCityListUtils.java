@@ -22,7 +22,7 @@ public class GetCityListUtils {
 	 * Only these 23 letter keys are read from "allCities", in this order. A listed letter that is
 	 * absent throws and ends the loop, keeping the cities read so far.
 	 */
-	private String[] pin = {"A","B","C","D","E","F","G","H","J","K","L","M","N","O","P","Q","R","S","T","W","X","Y","Z"};  
+	private String[] letters = {"A","B","C","D","E","F","G","H","J","K","L","M","N","O","P","Q","R","S","T","W","X","Y","Z"};  
 	private List<City> hotCities=new ArrayList<City>();
 	private List<City> allCities=new ArrayList<City>();
 	public GetCityListUtils(String json) {
@@ -40,14 +40,14 @@ public class GetCityListUtils {
 	
 	public List<City> getHotCitiesList() {
 		try{
-			JSONArray ja1 = (JSONArray) jo.get("hotCities");
-			for (int i = 0; i < ja1.length(); i++) {
+			JSONArray hotArray = (JSONArray) jo.get("hotCities");
+			for (int i = 0; i < hotArray.length(); i++) {
 				City c = new City();
-				JSONObject jo1 = (JSONObject) ja1.get(i);
-				c.setId(jo1.getString("id"));
-				c.setName(jo1.getString("name"));
-				c.setQuantity(jo1.getString("quantity"));
-				c.setCitycode(jo1.getString("citycode"));
+				JSONObject cityJson = (JSONObject) hotArray.get(i);
+				c.setId(cityJson.getString("id"));
+				c.setName(cityJson.getString("name"));
+				c.setQuantity(cityJson.getString("quantity"));
+				c.setCitycode(cityJson.getString("citycode"));
 				// Hot cities get the fixed value "2" here rather than a spelling computed from the
 				// name.
 				c.setPinyi("2");
@@ -60,17 +60,17 @@ public class GetCityListUtils {
 	}
 	public List<City> getAllCitiesList() {
 		try{
-			JSONObject jo2 = (JSONObject) jo.get("allCities");
-			for (int i = 0; i < pin.length; i++) {
-				JSONArray jo_ =  (JSONArray) jo2.get(pin[i]);
-				for (int j = 0; j < jo_.length(); j++) {
+			JSONObject allJson = (JSONObject) jo.get("allCities");
+			for (int i = 0; i < letters.length; i++) {
+				JSONArray letterArray =  (JSONArray) allJson.get(letters[i]);
+				for (int j = 0; j < letterArray.length(); j++) {
 					City c = new City();
-					JSONObject jo1 = (JSONObject) jo_.get(j);
-					c.setId(jo1.getString("id"));
-					c.setName(jo1.getString("name"));
-					c.setQuantity(jo1.getString("quantity"));
-					c.setCitycode(jo1.getString("citycode"));
-					String pinyin = characterParser.getSelling(jo1.getString("name"));
+					JSONObject cityJson = (JSONObject) letterArray.get(j);
+					c.setId(cityJson.getString("id"));
+					c.setName(cityJson.getString("name"));
+					c.setQuantity(cityJson.getString("quantity"));
+					c.setCitycode(cityJson.getString("citycode"));
+					String pinyin = characterParser.getSelling(cityJson.getString("name"));
 					c.setPinyi(pinyin);
 					allCities.add(c);
 				}

@@ -32,9 +32,9 @@ import java.util.List;
 public class HistoryDetailFragment extends BaseFragment {
 	private List<SymptomlistBean> list;
 	private MyHistoryDetailAdapter adapter;
-	private PullToRefreshListView mListView1;
-	private String ImgUrl;
-	private int id;
+	private PullToRefreshListView mListView;
+	private String imgUrl;
+	private int index;
 	/**
 	 * Throws if the cache is null or the position is outside the history list.
 	 */
@@ -46,9 +46,9 @@ public class HistoryDetailFragment extends BaseFragment {
 	 * refresh.
 	 */
 	private void initCache(){
-		this.id=CacheUtils.HistoryRspList.getPosition();
-		this.list=CacheUtils.HistoryRspList.getHistory().get(this.id).getSymptomlist();
-		this.ImgUrl=CacheUtils.HistoryRspList.getHistory().get(this.id).getTeethimg();
+		this.index=CacheUtils.HistoryRspList.getPosition();
+		this.list=CacheUtils.HistoryRspList.getHistory().get(this.index).getSymptomlist();
+		this.imgUrl=CacheUtils.HistoryRspList.getHistory().get(this.index).getTeethimg();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -69,13 +69,13 @@ public class HistoryDetailFragment extends BaseFragment {
 		tobBar.setVisibility(View.VISIBLE);
 		tobRightText.setText("牙位图");
 		tobRightText.setVisibility(View.VISIBLE);
-		InitListView();
+		initListView();
 		tobRightText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// HistoryToothImgFragment reads the URL again from the cache itself, so it opens
 				// only with an image and a loaded cache.
-				if (ImgUrl!=null && !ImgUrl.equals("") && CacheUtils.HistoryRspList!=null) {
+				if (imgUrl!=null && !imgUrl.equals("") && CacheUtils.HistoryRspList!=null) {
 					mainActivity.replaceFragment(new HistoryToothImgFragment());
 				}
 
@@ -101,18 +101,18 @@ public class HistoryDetailFragment extends BaseFragment {
 	}
 
 	// 初始化listview
-	private void InitListView() {
-		mListView1 = (PullToRefreshListView) view.findViewById(R.id.list_view1);
-		mListView1.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+	private void initListView() {
+		mListView = (PullToRefreshListView) view.findViewById(R.id.list_view1);
+		mListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		adapter = new MyHistoryDetailAdapter(this.getActivity(), list);
-		mListView1.setAdapter(adapter);
-		mListView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setAdapter(adapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long id) {
 			}
 		});
-		mListView1.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
@@ -132,7 +132,7 @@ public class HistoryDetailFragment extends BaseFragment {
 		// Builds a new adapter instead of updating the old one, so the list shows exactly the list
 		// passed in.
 		adapter = new MyHistoryDetailAdapter(this.getActivity(), list);
-		mListView1.setAdapter(adapter);
+		mListView.setAdapter(adapter);
 	}
 	
 	/**
@@ -151,9 +151,9 @@ public class HistoryDetailFragment extends BaseFragment {
 						// The response replaces the whole cached object, whose position starts at
 						// 0 unless the JSON sets it. Copying the selected index back keeps
 						// initCache on the same record.
-						CacheUtils.HistoryRspList.setPosition(id);
+						CacheUtils.HistoryRspList.setPosition(index);
 						if (CacheUtils.HistoryRspList.getCode().equals("1")
-								&& id < CacheUtils.HistoryRspList.getHistory().size()) {
+								&& index < CacheUtils.HistoryRspList.getHistory().size()) {
 							initCache();
 							setListView(list);
 						} else if (CacheUtils.HistoryRspList.getCode().equals("1")) {
@@ -168,13 +168,13 @@ public class HistoryDetailFragment extends BaseFragment {
 						}
 						// The refresh indicator is stopped on both branches here and in onError,
 						// so it never stays spinning.
-						mListView1.onRefreshComplete();
+						mListView.onRefreshComplete();
 					}
 
 					@Override
 					public void onError(String result) {
 						dissmissProgressDialog();
-						mListView1.onRefreshComplete();
+						mListView.onRefreshComplete();
 					}
 
 				});

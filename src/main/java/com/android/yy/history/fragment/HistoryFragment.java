@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class HistoryFragment extends BaseFragment {
 	private MyHistoryAdapter adapter;
-	private PullToRefreshListView mListView1;
+	private PullToRefreshListView mListView;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class HistoryFragment extends BaseFragment {
 	public void initView() {
 		tobTitle.setText("历史病例");
 		tobBar.setVisibility(View.VISIBLE);
-		InitListView();
+		initListView();
 	}
 
 	@Override
@@ -68,10 +68,10 @@ public class HistoryFragment extends BaseFragment {
 	}
 
 	// 初始化listview
-	private void InitListView() {
-		mListView1 = (PullToRefreshListView) view.findViewById(R.id.list_view1);
-		mListView1.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-		mListView1.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+	private void initListView() {
+		mListView = (PullToRefreshListView) view.findViewById(R.id.list_view1);
+		mListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
@@ -89,8 +89,8 @@ public class HistoryFragment extends BaseFragment {
 	// 往listview添加item
 	private void setListView(final List<HistoryRspBean> list) {
 		adapter = new MyHistoryAdapter(this.getActivity(), list);
-		mListView1.setAdapter(adapter);
-		mListView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setAdapter(adapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// PullToRefreshListView puts its loading header at row 0, so click positions run
@@ -130,13 +130,13 @@ public class HistoryFragment extends BaseFragment {
 							CacheUtils.HistoryRspList = null;
 						}
 						// The refresh indicator is stopped after both outcomes and in onError.
-						mListView1.onRefreshComplete();
+						mListView.onRefreshComplete();
 					}
 
 					@Override
 					public void onError(String result) {
 						dissmissProgressDialog();
-						mListView1.onRefreshComplete();
+						mListView.onRefreshComplete();
 					}
 
 				});

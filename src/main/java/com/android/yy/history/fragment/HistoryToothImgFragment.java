@@ -29,11 +29,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 @SuppressLint("ValidFragment")
 public class HistoryToothImgFragment extends BaseFragment {
 	private ImageView imageView;
-	private String ImgUrl;
+	private String imgUrl;
 	protected ImageLoader imageLoader;
 	private DisplayImageOptions options; 
 	public HistoryToothImgFragment(){
-		this.ImgUrl=CacheUtils.HistoryRspList.getHistory().get(CacheUtils.HistoryRspList.getPosition()).getTeethimg();
+		this.imgUrl=CacheUtils.HistoryRspList.getHistory().get(CacheUtils.HistoryRspList.getPosition()).getTeethimg();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -59,7 +59,7 @@ public class HistoryToothImgFragment extends BaseFragment {
 	 * through the static CacheUtils.HistoryBitmap instead of the Intent, and onDestroy here and in
 	 * the detail fragment clear it.
 	 */
-	private void imageBrower(int position, String[] urls, Bitmap bitmap) {
+	private void imageBrowser(int position, String[] urls, Bitmap bitmap) {
 		Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putStringArray("image_urls", urls);
@@ -78,7 +78,7 @@ public class HistoryToothImgFragment extends BaseFragment {
 
 	@Override
 	public void setView() {
-		InitViewImg(ImgUrl);
+		initViewImg(imgUrl);
 		imageView.setOnClickListener(this);
 	}
 
@@ -86,7 +86,7 @@ public class HistoryToothImgFragment extends BaseFragment {
 	public void setViewDate(Object object) {
 
 	}
-	private void InitViewImg(String Url) {
+	private void initViewImg(String url) {
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		// With no memory or disc cache, every visit downloads the image again. A corner radius of
@@ -94,7 +94,7 @@ public class HistoryToothImgFragment extends BaseFragment {
 		options = new DisplayImageOptions.Builder().cacheInMemory(false)
 				.cacheOnDisc(false)
 				.displayer(new RoundedBitmapDisplayer(0)).build();
-		imageLoader.displayImage(Url, imageView, options, new SimpleImageLoadingListener() {
+		imageLoader.displayImage(url, imageView, options, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 			}
@@ -123,8 +123,8 @@ public class HistoryToothImgFragment extends BaseFragment {
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String[] urls = {ImgUrl};
-						imageBrower(0, urls, b);
+						String[] urls = {imgUrl};
+						imageBrowser(0, urls, b);
 					}
 				});
 			}

@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 									AppUtils.showToast(LoginActivity.this,
 											"验证码已发送!");
 									if (mSMSBroadcastReceiver == null) {
-										getSmsGetCodr();
+										getSmsGetCode();
 									}
 								} else {
 									AppUtils.showToast(LoginActivity.this,
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity {
 	/*
 	 * 环信登录
 	 */
-	private void EMChatLigin(String currentUsername, String currentPassword) {
+	private void EMChatLogin(String currentUsername, String currentPassword) {
 		EMChatManager.getInstance().login(currentUsername, currentPassword,
 				new EMCallBack() {
 
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
 										}.getType());
 						if (rspBean.getCode().equals("1")) {
 							CacheUtils.personalMessageRspBean = rspBean;
-							EMChatLigin("p" + CacheUtils.Patientid, "<PASSWORD_PREFIX>"
+							EMChatLogin("p" + CacheUtils.Patientid, "<PASSWORD_PREFIX>"
 									+ CacheUtils.Patientid + "<PASSWORD_SUFFIX>");
 						} else {
 							dissmissProgressDialog();
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 获取短信验证码
 	 */
-	private void getSmsGetCodr() {
+	private void getSmsGetCode() {
 		// 动态注册广播接收器
 		mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(ACTION);

@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 public class GetWalletActivity extends BaseActivity {
 
 	private EditText money = null;
-	private EditText zh = null;
+	private EditText account = null;
 	private Button yes = null;
 	private String title;
 	private int type;
@@ -37,12 +37,12 @@ public class GetWalletActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.yes:
 			String money_ = money.getText().toString().trim();
-			String zh_ = zh.getText().toString().trim();
-			if (money_ != null && !money_.equals("") && zh_ != null
-					&& !zh_.equals("")) {
+			String account_ = account.getText().toString().trim();
+			if (money_ != null && !money_.equals("") && account_ != null
+					&& !account_.equals("")) {
 				if (Double.valueOf(money_) > 0) {
 					// 调用提款申请请求
-					cashReq("支付宝", zh_, "", "", money_, token);
+					cashReq("支付宝", account_, "", "", money_, token);
 				} else {
 					AppUtils.showToast(this, "请输入正确金额");
 				}
@@ -60,18 +60,18 @@ public class GetWalletActivity extends BaseActivity {
 	private void cashReq(String type, String account, String name,
 			String identification, String amount, String token) {
 		showProgressDialog();
-		CashReqBean ReqBean = new CashReqBean();
-		ReqBean.setAccount(account);
-		ReqBean.setType(type);
-		ReqBean.setName(name);
-		ReqBean.setAmount(amount);
-		ReqBean.setIdentification(identification);
-		ReqBean.setToken(token);
+		CashReqBean reqBean = new CashReqBean();
+		reqBean.setAccount(account);
+		reqBean.setType(type);
+		reqBean.setName(name);
+		reqBean.setAmount(amount);
+		reqBean.setIdentification(identification);
+		reqBean.setToken(token);
 		ServerAdaptor.getInstance(this).doPostAction(
 				AppUtils.getUrl("https://www.clinic.example/api/patient/cash",
 						CacheUtils.Patientid,
 						DevicesUtils.getIMEI(GetWalletActivity.this)),
-				gson.toJson(ReqBean), new ServiceSyncListener() {
+				gson.toJson(reqBean), new ServiceSyncListener() {
 					@Override
 					public void onSuccess(String json) {
 						dissmissProgressDialog();
@@ -104,7 +104,7 @@ public class GetWalletActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		zh = (EditText) view.findViewById(R.id.zh);
+		account = (EditText) view.findViewById(R.id.zh);
 		money = (EditText) view.findViewById(R.id.money);
 		money.addTextChangedListener(new GetMonryEditTextInputListener(money));
 		yes = (Button) view.findViewById(R.id.yes);

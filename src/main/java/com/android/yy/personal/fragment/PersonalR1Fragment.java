@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.yy.R;
 import com.android.yy.common.BaseBean;
 import com.android.yy.common.activity.BaseFragment;
-import com.android.yy.common.activity.MainActivity;
 import com.android.yy.common.http.ServerAdaptor;
 import com.android.yy.common.http.ServiceSyncListener;
 import com.android.yy.common.utils.AppUtils;
@@ -33,8 +32,6 @@ public class PersonalR1Fragment extends BaseFragment {
     private RelativeLayout personalR5;
     private TextView context_6,context1,context2,context4,context5;
     private Button out;
-
-    private MainActivity mainActivity;
 
     private Dialog mDialog;
 
@@ -78,8 +75,6 @@ public class PersonalR1Fragment extends BaseFragment {
         context2=(TextView) view.findViewById(R.id.context_2);
         context4=(TextView) view.findViewById(R.id.context_4);
         context5=(TextView) view.findViewById(R.id.context_5);
-
-        mainActivity= (MainActivity) getActivity();
     }
 
     @Override

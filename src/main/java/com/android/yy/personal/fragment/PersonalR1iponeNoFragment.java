@@ -117,7 +117,7 @@ public class PersonalR1iponeNoFragment extends BaseFragment {
                                 AppUtils.showToast(getActivity(),
                                         "验证码已发送!");
                                 if (mSMSBroadcastReceiver==null){
-                                    getSmsGetCodr();
+                                    getSmsGetCode();
                                 }
                             } else {
                                 AppUtils.showToast(getActivity(),
@@ -137,16 +137,16 @@ public class PersonalR1iponeNoFragment extends BaseFragment {
      * 修改手机号
      *
      * @param iponeNo
-     * @param Code
+     * @param verifyCode
      */
-    private void save(final String iponeNo, final String Code) {
+    private void save(final String iponeNo, final String verifyCode) {
         if (VerifyUtils.strIsnull(iponeNo)) {
             AppUtils.showToast(getActivity(), "请输入手机号!");
         } else if (!VerifyUtils.VerifyIponeNo(iponeNo)) {
             AppUtils.showToast(getActivity(), "手机号不正确!");
-        } else if (VerifyUtils.strIsnull(Code)) {
+        } else if (VerifyUtils.strIsnull(verifyCode)) {
             AppUtils.showToast(getActivity(), "请输入验证码!");
-        } else if (!VerifyUtils.VerifyCode(Code)) {
+        } else if (!VerifyUtils.VerifyCode(verifyCode)) {
             AppUtils.showToast(getActivity(), "验证码不正确!");
         } else if (CacheUtils.personalMessageRspBean.getData().getMobile() != null
                 && CacheUtils.personalMessageRspBean.getData().getMobile().equals(iponeNo)) {
@@ -159,7 +159,7 @@ public class PersonalR1iponeNoFragment extends BaseFragment {
                     AppUtils.getUrl("https://www.clinic-app.example/api/patient/mobile",
                             CacheUtils.Patientid,
                             DevicesUtils.getIMEI(getActivity()),
-                            Code),
+                            verifyCode),
                     gson.toJson(changeIponeNoReqBean),
                     new ServiceSyncListener() {
                         @Override
@@ -191,7 +191,7 @@ public class PersonalR1iponeNoFragment extends BaseFragment {
     /**
      * 获取验证码
      */
-    private void getSmsGetCodr() {
+    private void getSmsGetCode() {
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
         //实例化过滤器并设置要过滤的广播
         IntentFilter intentFilter = new IntentFilter(ACTION);

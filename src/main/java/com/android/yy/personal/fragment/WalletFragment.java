@@ -35,7 +35,7 @@ public class WalletFragment extends BaseFragment{
 
 	
 	private Dialog mDialog;
-	private Dialog mDialog_;
+	private Dialog mCardDialog;
 	private String token;
 	
 	@Override
@@ -49,7 +49,7 @@ public class WalletFragment extends BaseFragment{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tixian:
-			getTokrn();
+			getToken();
 			break;
 		}
 	}
@@ -84,8 +84,8 @@ public class WalletFragment extends BaseFragment{
 		getWalletInfo(0);
 	}
 	
-	private void getWalletInfo(final int code) {
-		if(code==1){
+	private void getWalletInfo(final int showLoading) {
+		if(showLoading==1){
 			showProgressDialog();
 		}
 		ServerAdaptor.getInstance(getActivity()).doGetAction(
@@ -125,14 +125,14 @@ public class WalletFragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				mDialog.dismiss();
-				toGetWalletAvtivity(1);
+				toGetWalletActivity(1);
 			}
 		});
 		v.findViewById(R.id.nv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialog.dismiss();
-				toGetWalletAvtivity(2);
+				toGetWalletActivity(2);
 			}
 		});
 		v.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
@@ -143,13 +143,13 @@ public class WalletFragment extends BaseFragment{
 		});
 	}
 	
-	public void showDialog1() {
-		mDialog_ = new Dialog(getActivity(), R.style.MyDialogStyleBottom1);
+	public void showCardDialog() {
+		mCardDialog = new Dialog(getActivity(), R.style.MyDialogStyleBottom1);
 		View v = LayoutInflater.from(getActivity()).inflate(
 				R.layout.dialog_wallet_tx_card, null);
-		mDialog_.setContentView(v);
-		mDialog_.setCanceledOnTouchOutside(false);
-		mDialog_.show();
+		mCardDialog.setContentView(v);
+		mCardDialog.setCanceledOnTouchOutside(false);
+		mCardDialog.show();
 		
 		ImageView dissmiss=(ImageView) v.findViewById(R.id.dissmiss);
 		TextView name=(TextView) v.findViewById(R.id.name);
@@ -164,7 +164,7 @@ public class WalletFragment extends BaseFragment{
 		dissmiss.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mDialog_.dismiss();
+				mCardDialog.dismiss();
 			}
 		});
 		v.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class WalletFragment extends BaseFragment{
 					AppUtils.showToast(getActivity(), "请将信息填写完整!");					
 				}else{
 					if(Double.valueOf(money_)>0){
-						mDialog_.dismiss();
+						mCardDialog.dismiss();
 						cashReq(card_,acc_,name_,id_,money_,token);
 					}else{
 						AppUtils.showToast(getActivity(), "请输入正确金额");	
@@ -202,12 +202,12 @@ public class WalletFragment extends BaseFragment{
 		v.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mDialog_.dismiss();
+				mCardDialog.dismiss();
 			}
 		});
 	}
 	
-	private void toGetWalletAvtivity(int type){
+	private void toGetWalletActivity(int type){
 		if(type==1){
 			Intent intent = new Intent(getActivity(), GetWalletActivity.class);
 			Bundle bundle = new Bundle();
@@ -218,23 +218,23 @@ public class WalletFragment extends BaseFragment{
 			startActivity(intent);
 		}
 		if(type==2){
-			showDialog1();
+			showCardDialog();
 		}
 	}
 	
 	//提现
 	private void cashReq(String type,String account,String name,String identification,String amount,String token) {
 		showProgressDialog();
-		CashReqBean ReqBean=new CashReqBean();
-		ReqBean.setAccount(account);
-		ReqBean.setType(type);
-		ReqBean.setName(name);
-		ReqBean.setAmount(amount);
-		ReqBean.setIdentification(identification);
-		ReqBean.setToken(token);
+		CashReqBean reqBean=new CashReqBean();
+		reqBean.setAccount(account);
+		reqBean.setType(type);
+		reqBean.setName(name);
+		reqBean.setAmount(amount);
+		reqBean.setIdentification(identification);
+		reqBean.setToken(token);
 		ServerAdaptor.getInstance(getActivity()).doPostAction(
 				AppUtils.getUrl("https://www.app.example/api/patient/cash", CacheUtils.Patientid, DevicesUtils
-						.getIMEI(getActivity())), gson.toJson(ReqBean),
+						.getIMEI(getActivity())), gson.toJson(reqBean),
 						new ServiceSyncListener() {
 					@Override
 					public void onSuccess(String json) {
@@ -255,7 +255,7 @@ public class WalletFragment extends BaseFragment{
 				});
 	}
 	
-	private void getTokrn() {
+	private void getToken() {
 		token=null;
 		showProgressDialog();
 		ServerAdaptor.getInstance(getActivity()).doPostAction(
