@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.yy.common.activity.MainActivity;
+import com.android.yy.common.http.ServerAdaptor;
 import com.android.yy.logain.activity.LoginActivity;
 
 import com.android.yy.common.utils.CacheUtils;
@@ -20,9 +21,9 @@ import com.android.yy.common.utils.CacheUtils;
 import clinic.ClinicServer;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -67,7 +68,7 @@ public abstract class AppTestBase {
 	public void awaitRequests() throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(
-				s -> Arrays.stream(s).anyMatch(f -> f.getClassName().startsWith("com.android.yy.common.http.ServerAdaptor")))) {
+				s -> Arrays.stream(s).anyMatch(f -> f.getClassName().startsWith(ServerAdaptor.class.getName())))) {
 			Thread.sleep(10);
 		}
 	}
